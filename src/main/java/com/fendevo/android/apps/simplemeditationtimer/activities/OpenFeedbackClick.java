@@ -1,0 +1,24 @@
+package com.fendevo.android.apps.simplemeditationtimer.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+class OpenFeedbackClick implements View.OnClickListener {
+	// instance fields
+	final ShareLikeActivity activity;
+
+	// constructor
+	OpenFeedbackClick(ShareLikeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		// open feedback screen
+		Intent intent = new Intent(activity.getApplicationContext(),
+				FeedbackActivity.class);
+		// The intent is built from the application context but started from the activity, so it
+		// opens in the activity's task.
+		activity.startActivity(intent);
+	}
+}

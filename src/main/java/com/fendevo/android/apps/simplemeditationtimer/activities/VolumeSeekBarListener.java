@@ -1,0 +1,47 @@
+package com.fendevo.android.apps.simplemeditationtimer.activities;
+
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.widget.SeekBar;
+
+/**
+ * Listener for SoundsLibraryActivity that processes the volume-slider
+ */
+class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+
+  final SoundsLibraryActivity activity;
+
+  VolumeSeekBarListener(SoundsLibraryActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onProgressChanged(SeekBar seekBar, int progress, boolean userInteracted) {
+    // SNAP THE PROGRESS TO THE VOLUME STEP AND APPLY IT
+    activity.loopCount = (activity.streamType * Math.round((progress / activity.streamType)));
+    // Setting an exact multiple fires this callback again, which computes the same value, so it
+    // settles.
+    seekBar.setProgress(activity.loopCount);
+    activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, activity.loopCount, 0);
+
+    activity.updateVolumeIcon(activity.loopCount);
+  }
+
+  @Override
+  public void onStartTrackingTouch(SeekBar seekBar) {
+    // intentional no-op
+  }
+
+  /**
+   * The volume is saved once, when the drag ends, not on every change.
+   */
+  @Override
+  public void onStopTrackingTouch(SeekBar seekBar) {
+    // SAVE THE CHOSEN VOLUME TO PREFERENCES WITH "INT soundvolume"
+    activity.preferences = activity.getSharedPreferences(
+        "VMTPrefsFile", 0);
+    SharedPreferences.Editor editor = activity.preferences.edit();
+    editor.putInt("soundvolume", activity.loopCount);
+    editor.commit();
+  }
+}
