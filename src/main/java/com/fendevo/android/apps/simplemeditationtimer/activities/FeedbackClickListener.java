@@ -27,8 +27,8 @@ class FeedbackClickListener implements View.OnClickListener {
                 = new FeedbackSubmitTask(activity);
 
         // The task receives the email first, then the message, and it depends on that order.
-        feedbackSubmitTask.execute(new String[]{activity.emailInput.getText().toString()
-                , activity.messageInput.getText().toString()});
+        feedbackSubmitTask.execute(new String[]{activity.emailText.getText().toString()
+                , activity.feedbackText.getText().toString()});
       }
       else
       {

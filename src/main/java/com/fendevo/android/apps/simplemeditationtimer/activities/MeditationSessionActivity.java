@@ -273,10 +273,10 @@ public class MeditationSessionActivity extends Activity {
 		} else {
 			// listen for clicking on the leading lock button
 			lockLeadingButton.setOnClickListener(
-				new LeadingLockListener(this));
+				new SessionPrimaryClick(this));
 			// listen for clicking on the interval lock button
 			lockIntervalButton.setOnClickListener(
-				new IntervalLockListener(this));
+				new SessionSecondaryClick(this));
 		}
 
 		// Initalize the textviews for the leading and loop times.
@@ -346,13 +346,13 @@ public class MeditationSessionActivity extends Activity {
 		}
 		// Listeners are attached only after setChecked and setProgress. This way, restoring the
 		// saved state does not fire them.
-		loopToggle.setOnCheckedChangeListener(new LoopCheckListener(this));
+		loopToggle.setOnCheckedChangeListener(new AutoRepeatCheckListener(this));
 
 		// The interval seek bar listener.
 		intervalSeekBar.setOnSeekBarChangeListener(new IntervalSeekListener(
 				this));
 		// The leading seek bar listener.
-		leadingSeekBar.setOnSeekBarChangeListener(new LeadingSeekListener(this));
+		leadingSeekBar.setOnSeekBarChangeListener(new LeadTimeSeekListener(this));
 	}
 }
 // -- CLASS MeditationSessionActivity

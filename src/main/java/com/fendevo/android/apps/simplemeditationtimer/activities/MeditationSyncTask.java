@@ -89,7 +89,7 @@ class MeditationSyncTask extends AsyncTask {
       activity.screenHelper.close();
 
       // POST THE ENTRIES AND READ THE JSON RESPONSE
-      json = activity.settingsCache.sendRequest(SplashActivity.sessionUpdateUrl, "POST", params);
+      json = activity.settingsCache.request(SplashActivity.sessionUpdateUrl, "POST", params);
 
       Log.v("PARAMS to string", params.toString());
       Log.v("Create Response", json.toString());

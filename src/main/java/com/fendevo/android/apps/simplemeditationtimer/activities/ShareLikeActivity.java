@@ -80,12 +80,12 @@ public class ShareLikeActivity extends Activity {
 		// The feedback button at the bottom.
 		feedbackButton = (Button) findViewById(R.id.btn_feedback);
 		// listen for clicking on the button
-		feedbackButton.setOnClickListener(new FeedbackListener(this));
+		feedbackButton.setOnClickListener(new OpenFeedbackClick(this));
 
 		// The standard mailing-list thing.
 		mailingListButton = (Button) findViewById(R.id.btn_mailing_list);
 		// listen for clicking on the button
-		mailingListButton.setOnClickListener(new MailingListListener(this));
+		mailingListButton.setOnClickListener(new OpenJoinMailingListClick(this));
 
 		// The share button.
 		shareButton = (Button) findViewById(R.id.btn_share);
@@ -95,29 +95,29 @@ public class ShareLikeActivity extends Activity {
 		// The tutorial button.
 		tutorialButton = (Button) findViewById(R.id.btn_tutorial);
 		// listen for clicking on the button
-		tutorialButton.setOnClickListener(new TutorialListener(this));
+		tutorialButton.setOnClickListener(new OpenTutorialClick(this));
 
 		// The learn-more button.
 		learnMoreButton = (Button) findViewById(R.id.btn_learn_more);
 		// listen for clicking on the button
-		learnMoreButton.setOnClickListener(new LearnMoreListener(this));
+		learnMoreButton.setOnClickListener(new OpenWebsiteClick(this));
 
 		// The advanced features button.
 		advancedFeaturesButton =
 			(Button) findViewById(R.id.btn_advanced_features);
 		// listen for clicking on the button
 		advancedFeaturesButton.setOnClickListener(
-			new AdvancedFeaturesListener(this));
+			new OpenUnlockFeaturesClick(this));
 
 		// The facebook button.
 		facebookButton = (Button) findViewById(R.id.btn_visit_facebook);
 		// listen for clicking on the button
-		facebookButton.setOnClickListener(new FacebookListener(this));
+		facebookButton.setOnClickListener(new OpenFacebookClick(this));
 
 		// The privacy statements button.
 		privacyButton = (Button) findViewById(R.id.btn_privacy);
 		// listen for clicking on the button
-		privacyButton.setOnClickListener(new PrivacyListener(this));
+		privacyButton.setOnClickListener(new PrivacyDialogListener(this));
 
 		final PackageManager pm = getPackageManager();
 		PackageInfo packageInfo;

@@ -138,7 +138,7 @@ public class SimpleLogActivity extends Activity implements View.OnClickListener 
 			lockLogButton.setVisibility(View.VISIBLE);
 		}
 		// listen for clicking on the locking button
-		lockLogButton.setOnClickListener(new LogLockListener(this));
+		lockLogButton.setOnClickListener(new UnlockFeaturesLauncherListener(this));
 
 		// Start the calendar at the current month.
 		calendar = Calendar.getInstance(Locale.getDefault());

@@ -85,7 +85,7 @@ public class SoundsLibraryActivity extends Activity {
 		File mPath = new File(Environment.getExternalStorageDirectory() + "//DIR//");
 		Log.v("mPath = ", mPath.toString());
 		FileChooser fileChooser = new FileChooser(SoundsLibraryActivity.this, mPath);
-		fileChooser.addSelectionListener(new FileSelectionCallback(
+		fileChooser.addDirectoryListener(new FileSelectionCallback(
 				SoundsLibraryActivity.this, view));
 		fileChooser.show2();
 

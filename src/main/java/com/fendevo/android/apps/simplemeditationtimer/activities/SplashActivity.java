@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.fendevo.android.apps.simplemeditationtimer.R;
-import com.fendevo.android.apps.simplemeditationtimer.settings.AppSettings;
+import com.fendevo.android.apps.simplemeditationtimer.network.JsonHttpClient;
 import com.fendevo.android.apps.simplemeditationtimer.database.SessionStore;
 
 /**
@@ -33,7 +33,7 @@ public class SplashActivity extends Activity {
 	int soundVolume, lastRecord;
 	SessionStore screenHelper;
 	SharedPreferences preferences;
-	AppSettings settingsCache = new AppSettings();
+	JsonHttpClient settingsCache = new JsonHttpClient();
 	
 	static String sessionUpdateUrl = "https://www.app-server.example/app_db_connect/json_update_sessions.php";
 	
