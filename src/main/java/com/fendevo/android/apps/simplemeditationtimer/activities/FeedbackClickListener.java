@@ -26,9 +26,9 @@ class FeedbackClickListener implements View.OnClickListener {
         FeedbackSubmitTask feedbackSubmitTask
                 = new FeedbackSubmitTask(activity);
 
-        // The task receives the email first, then the message, and it depends on that order.
-        feedbackSubmitTask.execute(new String[]{activity.emailText.getText().toString()
-                , activity.feedbackText.getText().toString()});
+        // The task receives the message first, then the email, and it depends on that order.
+        feedbackSubmitTask.execute(new String[]{activity.feedbackText.getText().toString()
+                , activity.emailText.getText().toString()});
       }
       else
       {
