@@ -33,12 +33,8 @@ public class MeditationSessionActivityTest {
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("VMTPrefsFile", Context.MODE_PRIVATE);
     }
 
-    /** Opens the setup screen from the main screen's session button. */
     private static MeditationSessionActivity openFromMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_meditation_session).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(MeditationSessionActivity.class, intent).setup().get();
+        return Screens.open(MainActivity.class, R.id.btn_meditation_session, MeditationSessionActivity.class);
     }
 
     private static void drag(SeekBar bar, int progress) {

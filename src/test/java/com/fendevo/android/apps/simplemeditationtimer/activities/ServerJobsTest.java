@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.fendevo.android.apps.simplemeditationtimer.R;
@@ -66,11 +65,7 @@ public class ServerJobsTest {
     }
 
     private static <T extends Activity> T openFromShareScreen(int button, Class<T> screen) {
-        ShareLikeActivity share = Robolectric.buildActivity(ShareLikeActivity.class).setup().get();
-        share.findViewById(button).performClick();
-        Intent intent = shadowOf(share).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Screens.open(ShareLikeActivity.class, button, screen);
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.fendevo.android.apps.simplemeditationtimer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -23,12 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShareLikeActivityTest {
 
-    /** Opens the screen from the main screen's heart button. */
     private static ShareLikeActivity openFromMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_ico_hearth).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(ShareLikeActivity.class, intent).setup().get();
+        return Screens.open(MainActivity.class, R.id.btn_ico_hearth, ShareLikeActivity.class);
     }
 
     private static Intent click(ShareLikeActivity share, int button) {

@@ -22,7 +22,6 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -48,12 +47,8 @@ public class SimpleLogActivityTest {
         store.close();
     }
 
-    /** Opens the log from the main screen's log button. */
     private static SimpleLogActivity openFromMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_simple_log).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(SimpleLogActivity.class, intent).setup().get();
+        return Screens.open(MainActivity.class, R.id.btn_simple_log, SimpleLogActivity.class);
     }
 
     /** The day cell the grid's adapter hands out for a tag such as "5-March-2026". */

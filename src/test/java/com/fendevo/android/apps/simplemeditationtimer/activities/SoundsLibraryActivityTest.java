@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -27,7 +26,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,12 +42,8 @@ public class SoundsLibraryActivityTest {
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("VMTPrefsFile", Context.MODE_PRIVATE);
     }
 
-    /** Opens the library from the main screen's sounds button. */
     private static SoundsLibraryActivity openFromMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_sounds_library).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(SoundsLibraryActivity.class, intent).setup().get();
+        return Screens.open(MainActivity.class, R.id.btn_sounds_library, SoundsLibraryActivity.class);
     }
 
     private static int background(SoundsLibraryActivity library, int id) {
