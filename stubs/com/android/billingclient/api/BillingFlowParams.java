@@ -4,29 +4,24 @@
  */
 package com.android.billingclient.api;
 
+/** The stand-in's flow sells one item whatever is asked, so the item and its type are not kept. */
 public class BillingFlowParams {
-    private String sku;
-    private String type;
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
-        private final BillingFlowParams params = new BillingFlowParams();
-
         public Builder setSku(String sku) {
-            params.sku = sku;
             return this;
         }
 
         public Builder setType(String type) {
-            params.type = type;
             return this;
         }
 
         public BillingFlowParams build() {
-            return params;
+            return new BillingFlowParams();
         }
     }
 }
