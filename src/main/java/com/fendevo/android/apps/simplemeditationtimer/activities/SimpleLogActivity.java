@@ -227,10 +227,9 @@ public class SimpleLogActivity extends Activity implements View.OnClickListener 
 		calendarAdapter = new CalendarGridAdapter(SimpleLogActivity.this,
 				getApplicationContext(), R.id.calendar_day_gridcell,
 				currentMonth, currentYear);
-		// currentMonth runs from 1 to 12, so 1 is subtracted for Calendar.set. The day of month is
-		// kept from the previous value.
-		calendar.set(currentYear, currentMonth - 1,
-				calendar.get(Calendar.DAY_OF_MONTH));
+		// currentMonth runs from 1 to 12, so 1 is subtracted for Calendar.set. The title shows only
+		// month and year, so the day is set to 1 and a shorter month can't roll over.
+		calendar.set(currentYear, currentMonth - 1, 1);
 		monthTitle.setText(android.text.format.DateFormat.format("MMMM yyyy",
 				calendar.getTime()));
 		calendarAdapter.notifyDataSetChanged();

@@ -6,6 +6,7 @@ import org.apache.http.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -46,10 +47,15 @@ public class JsonHttpClient {
                 out.close();
             }
             InputStream in = connection.getInputStream();
-            String answer = new String(in.readAllBytes(), "UTF-8");
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            byte buf[] = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                answer.write(buf, 0, len);
+            }
             in.close();
             connection.disconnect();
-            return new JSONObject(answer);
+            return new JSONObject(answer.toString("UTF-8"));
         } catch (IOException | JSONException e) {
             Log.e("JsonHttpClient", "request to " + url + " failed: " + e);
             return new JSONObject();
