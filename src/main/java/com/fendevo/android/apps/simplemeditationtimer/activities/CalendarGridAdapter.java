@@ -74,7 +74,7 @@ public class CalendarGridAdapter extends BaseAdapter implements View.OnClickList
         Log.d(("GridCellAdapter"), "==> Passed in Date FOR Month: " + (month + " Year: " + year));
         Calendar calendar = Calendar.getInstance();
         // Only today's day of month is kept. printMonth compares the month against
-        // activity.todayMonth.
+        // activity.todayMonth and the year against today's.
         setCurrentDay(calendar.get(Calendar.DAY_OF_MONTH));
         setCurrentDayOfWeek(calendar.get(Calendar.DAY_OF_WEEK));
         Log.d(("GridCellAdapter"), "New Calendar:= " + (calendar.getTime().toString()));
@@ -181,9 +181,10 @@ public class CalendarGridAdapter extends BaseAdapter implements View.OnClickList
         for (int i = 1; i <= daysInMonth; i++) {
             Log.d(("GridCellAdapter"), "Current Date: " + currentMonthName + " " + String.valueOf(i) + " "
                     + getMonthName(currentMonth) + " " + yy);
-            // Today is matched by day of month and month only. todayMonth is taken as 1-based
+            // Today is matched by day of month, month and year. todayMonth is taken as 1-based
             // here.
-            if (i == getCurrentDay() && currentMonth == activity.todayMonth - 1)
+            if (i == getCurrentDay() && currentMonth == activity.todayMonth - 1
+                    && yy == Calendar.getInstance().get(Calendar.YEAR))
                 cells.add(String.valueOf(i) + "-BLUE"
                         + "-" + getMonthName(currentMonth) + "-" + yy);
             else

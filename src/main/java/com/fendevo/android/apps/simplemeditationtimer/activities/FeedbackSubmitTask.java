@@ -70,6 +70,7 @@ class FeedbackSubmitTask extends AsyncTask<String, Void, String> {
 				// successfully submitted feedback
 				activity.runOnUiThread(new FeedbackSuccessRunnable(
 						FeedbackSubmitTask.this, retmessage));
+				return retmessage;
 			} else {
 				// failed to submit, log server message
 				activity.runOnUiThread(new FeedbackFailureRunnable(
@@ -84,11 +85,14 @@ class FeedbackSubmitTask extends AsyncTask<String, Void, String> {
 
 	/**
 	 * Runs on the UI thread after the background work. It shows the success toast and clears both
-	 * fields whatever the server answered.
+	 * fields only when the server answered success; otherwise the input stays for another try.
 	 */
 	protected void showResult(String file_url) {
 		// dismiss the dialog once feedback submitted
 		activity.progressDialog.dismiss();
+		if (file_url == null) {
+			return;
+		}
 
 		// prompt user that feedback submitted successfully
 		Toast.makeText(activity.getApplicationContext(),

@@ -67,6 +67,7 @@ class JoinMailingListTask extends AsyncTask<String, Void, String> {
 				// successfully submitted join
 				activity.runOnUiThread(new JoinSuccessRunnable(
 						JoinMailingListTask.this, retmessage));
+				return retmessage;
 			} else {
 				// failed to submit, log server message
 				activity.runOnUiThread(new JoinFailureRunnable(
@@ -81,11 +82,14 @@ class JoinMailingListTask extends AsyncTask<String, Void, String> {
 
 	/**
 	 * Runs on the UI thread after the background work. It shows the user-added toast and clears
-	 * both fields whatever the server answered.
+	 * both fields only when the server answered success; otherwise the input stays for another try.
 	 */
 	protected void showResult(String file_url) {
 		// dismiss the dialog once join submitted
 		activity.progressDialog.dismiss();
+		if (file_url == null) {
+			return;
+		}
 
 		// prompt user that they were added to the mailing list
 		Toast.makeText(

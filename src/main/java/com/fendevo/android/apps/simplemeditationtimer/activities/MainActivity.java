@@ -2,6 +2,7 @@ package com.fendevo.android.apps.simplemeditationtimer.activities;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.ActivityManager.RunningTaskInfo;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -58,7 +59,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	boolean autoRepeat = false;
 	PowerManager powerManager;
 	PowerManager.WakeLock fullWakeLock;
-	PowerManager.WakeLock partialWakeLock;
+	public static PowerManager.WakeLock partialWakeLock;
 	TextView leadingView;
 	TextView intervalView;
 	TextView watchView;
@@ -457,8 +458,11 @@ public class MainActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Keeps the CPU running so the countdown keeps ticking after the screen turns off.
-		partialWakeLock.acquire();
+		// Keeps the CPU running so the countdown keeps ticking after the screen turns off. Only a
+		// running session takes it, and SessionTimer lets it go when the session ends.
+		if (sessionRunning) {
+			partialWakeLock.acquire();
+		}
 	}
     
 	
@@ -494,12 +498,19 @@ public class MainActivity extends Activity implements OnClickListener {
 			
 			if (isScreenOn ) {
 				  ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-				  // The first in the list of RunningTasks is always the foreground task.
+				  // Before API 21 the first in the list of RunningTasks is the foreground task.
 				  RunningTaskInfo foregroundTaskInfo = am.getRunningTasks(1).get(0); 
 				  // Compared with this app's package to tell whether another app came to the
 				  // front.
 				  String foregroundTaskPackageName = foregroundTaskInfo .topActivity.getPackageName();
-				  if (!foregroundTaskPackageName.equalsIgnoreCase("com.fendevo.android.apps.simplemeditationtimer")) {
+				  // From API 21 on that list holds only this app's own tasks, so there this
+				  // process's importance tells whether another app came to the front.
+				  RunningAppProcessInfo thisProcess = new RunningAppProcessInfo();
+				  ActivityManager.getMyMemoryState(thisProcess);
+				  boolean otherAppInFront = Build.VERSION.SDK_INT >= 21
+						  ? thisProcess.importance != RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+						  : !foregroundTaskPackageName.equalsIgnoreCase("com.fendevo.android.apps.simplemeditationtimer");
+				  if (otherAppInFront) {
 					  
 					// Creates an explicit intent for an Activity in your app
 					Intent resultIntent = new Intent(this, MainActivity.class);
@@ -525,8 +536,8 @@ public class MainActivity extends Activity implements OnClickListener {
 					.setSmallIcon(R.drawable.interrupt_icon)
 					.setVibrate(new long[]{(long) 1000.0,(long) 1000.0,(long) 1000.0,(long) 1000.0,(long) 1000.0})
 					.setLights(Color.RED, 3000, 3000)
-					// sound taken from a raw resource of this app by its numeric id
-					.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131099655"))
+					// sound taken from a raw resource of this app by its id
+					.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.rings))
 					.setSmallIcon(R.drawable.interrupt_icon)
 					.setAutoCancel(true)
 					.setContentIntent(resultPendingIntent)

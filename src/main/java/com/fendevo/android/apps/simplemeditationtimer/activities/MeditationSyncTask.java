@@ -56,12 +56,13 @@ class MeditationSyncTask extends AsyncTask {
     if (MEDITS_FOR_SYNC > 0) {
 
       int c = 0;
+      SharedPreferences.Editor editor = null;
       while (entryCursor.moveToNext()) {
 
         ++c;
 
-        // Column 0 of the last row becomes the new lastrecord. This runs before the POST below, so
-        // the stored marker does not depend on the server's answer.
+        // Column 0 of the last row becomes the new lastrecord. It is committed only when the
+        // server reports success below, so a failed upload is sent again at the next start.
         if (c == MEDITS_FOR_SYNC) {
 
           // ONLY ON THE LAST COUNT SHOULD THE LASTRECORD SETTING BE UPDATED
@@ -69,11 +70,10 @@ class MeditationSyncTask extends AsyncTask {
           activity.preferences = activity.getSharedPreferences(
               "VMTPrefsFile", 0);
 
-          SharedPreferences.Editor editor = activity.preferences.edit();
+          editor = activity.preferences.edit();
 
           // Add the most recent record id to it
           editor.putInt("lastrecord", entryCursor.getInt(0));
-          editor.commit();
         }
 
         // ADD PARAMS FOR EACH ENTRY
@@ -103,6 +103,7 @@ class MeditationSyncTask extends AsyncTask {
         // Only a success value of 1 counts as success. Either message is posted to the UI thread,
         // because this runs in the background.
         if (success == 1) {
+          editor.commit();
           // SHOW THE SERVER MESSAGE ON THE UI THREAD
           activity.runOnUiThread(new ShowSuccessMessageRunnable(this, message));
         } else {

@@ -25,5 +25,10 @@ class PlayInitialBellTask implements Runnable {
         .create(activity.getApplicationContext(),
                 R.raw.initialbell);
     mMediaPlayer.start();
+    mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+      public void onCompletion(MediaPlayer mediaPlayer) {
+        mediaPlayer.release();
+      }
+    });
   }
 }

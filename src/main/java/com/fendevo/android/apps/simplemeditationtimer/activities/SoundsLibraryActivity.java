@@ -120,8 +120,8 @@ public class SoundsLibraryActivity extends Activity {
 
 	/**
 	 * Copies the chosen file into private storage in 1 KB chunks, plays the copy and records it as
-	 * the selected clip. A failed copy is only logged; playback and the preference update still
-	 * run against whatever file is stored under customClipFileName.
+	 * the selected clip. A failed copy is logged and ends here, as does a copy that can't be played,
+	 * so nothing plays and the selected clip stays as it was.
 	 */
 	public void loadCustomClip(Uri uri, View view) {
 		try {
@@ -137,13 +137,19 @@ public class SoundsLibraryActivity extends Activity {
 			out.close();
 		} catch (FileNotFoundException e) {
 			Log.e("tag", e.getMessage());
+			return;
 		} catch (Exception e) {
 			Log.e("tag", e.getMessage());
+			return;
 		}
 
 		// Plays the stored copy, not the source path.
 		File file = getBaseContext().getFileStreamPath(SoundsLibraryActivity.customClipFileName);
 		mediaPlayer = MediaPlayer.create(getBaseContext(), Uri.fromFile(file));
+		// create() returns null for a copy the player can't read; it is not made the clip
+		if (mediaPlayer == null) {
+			return;
+		}
 		mediaPlayer.start();
 
 		SharedPreferences sharedPref = getSharedPreferences("VMTPrefsFile", MODE_PRIVATE);

@@ -18,7 +18,7 @@ class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
   @Override
   public void onProgressChanged(SeekBar seekBar, int progress, boolean userInteracted) {
     // SNAP THE PROGRESS TO THE VOLUME STEP AND APPLY IT
-    activity.loopCount = (activity.streamType * Math.round((progress / activity.streamType)));
+    activity.loopCount = (activity.streamType * Math.round(((float) progress / activity.streamType)));
     // Setting an exact multiple fires this callback again, which computes the same value, so it
     // settles.
     seekBar.setProgress(activity.loopCount);

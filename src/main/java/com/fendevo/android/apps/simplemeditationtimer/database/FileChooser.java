@@ -96,6 +96,10 @@ public class FileChooser {
         this.dirListeners.addListener(listener);
     }
 
+    public void addFileListener(FileSelectionListener listener) {
+        this.selectionListeners.addListener(listener);
+    }
+
     public void show2() {
     this.createDialog().show();
 

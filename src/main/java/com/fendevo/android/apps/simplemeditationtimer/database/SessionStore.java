@@ -27,7 +27,9 @@ public class SessionStore {
         String query =  "SELECT SUM(_mins) FROM MEDITATION_SESSIONS where _date like ?";
         Cursor cursor =  database.rawQuery(query, new String[] {date + "%"});
         cursor.moveToFirst();
-        return  cursor.getInt(0);
+        int total = cursor.getInt(0);
+        cursor.close();
+        return  total;
     }
 
     /**

@@ -50,6 +50,11 @@ public class PlayBellSoundService extends Service {
 
         } else
             player = MediaPlayer.create(this.getBaseContext(), soundResId);
+        // create() returns null for a clip it can't play, such as a missing custom file.
+        if (player == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         player.setOnCompletionListener(new BellCompletionListener(this));
 
         player.start();

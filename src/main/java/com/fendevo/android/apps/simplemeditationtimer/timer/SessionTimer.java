@@ -74,6 +74,10 @@ public class SessionTimer extends CountDownTimer {
 	}	
 
 	public void showEndOfSession(Integer multiMinutes) {
+		// the session is over, so the CPU need not stay awake behind a paused screen
+		if (MainActivity.partialWakeLock.isHeld()) {
+			MainActivity.partialWakeLock.release();
+		}
 		// show the stats-screen for that period
 		Intent intent = new Intent(context.getApplicationContext(), EndofSessionActivity.class);
 		intent.putExtra("session_minutes", multiMinutes);

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -224,13 +225,31 @@ public class MainActivityTest {
     }
 
     @Test
+    public void thePartialWakeLockKeepsOnlyARunningSessionAwake() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause();
+        assertFalse(MainActivity.partialWakeLock.isHeld());
+        controller.resume();
+        tap(controller.get(), "05");
+        idle(2_000);
+        controller.pause();
+        assertTrue(MainActivity.partialWakeLock.isHeld());
+        idle(5 * 60_000);
+        assertFalse(MainActivity.partialWakeLock.isHeld());
+    }
+
+    @Test
     public void leavingARunningSessionForAnotherAppPostsTheNotice() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
-        other.topActivity = new ComponentName("org.example.other", "org.example.other.Home");
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(other));
+        // from API 21 on the task list holds only this app's own tasks, whatever is in front
+        ActivityManager.RunningTaskInfo own = new ActivityManager.RunningTaskInfo();
+        own.topActivity = new ComponentName(app, MainActivity.class);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.pid = Process.myPid();
+        ShadowActivityManager activityManager = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+        activityManager.setTasks(Collections.singletonList(own));
+        activityManager.setProcesses(Collections.singletonList(process));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
         controller.pause().stop();
@@ -239,6 +258,12 @@ public class MainActivityTest {
         controller.restart().start().resume();
         tap(activity, "05");
         idle(2_000);
+        // another of this app's screens in front
+        controller.pause().stop();
+        assertEquals(0, shadowOf(notifications).size());
+
+        controller.restart().start().resume();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         controller.pause().stop();
         Notification notice = shadowOf(notifications).getNotification(0);
         assertEquals(app.getString(R.string.session_disrupted_title), shadowOf(notice).getContentTitle());

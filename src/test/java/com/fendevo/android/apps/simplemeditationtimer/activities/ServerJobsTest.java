@@ -98,6 +98,26 @@ public class ServerJobsTest {
     }
 
     @Test
+    public void aFailedSyncIsSentAgainAtTheNextStart() throws Exception {
+        SessionStore store = new SessionStore(RuntimeEnvironment.getApplication()).open();
+        store.addSession(15, "20261204_070000");
+        store.close();
+        prefs.edit().putString("googleuserid", "g-42").commit();
+        server.stop();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        idle();
+        assertEquals(-1, prefs.getInt("lastrecord", -1));
+
+        server = new AppServer();
+        SplashActivity.sessionUpdateUrl = server.url("json_update_sessions.php");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        idle();
+        assertEquals(List.of("1:15:20261204_070000"),
+                server.stored("json_update_sessions.php").get(0).get("meditentries[]"));
+        assertEquals(1, prefs.getInt("lastrecord", -1));
+    }
+
+    @Test
     public void feedbackIsPostedWithItsEmailAndTheFieldsClear() {
         FeedbackActivity feedback = openFromShareScreen(R.id.btn_feedback, FeedbackActivity.class);
         feedback.feedbackText.setText("Lovely bells");
@@ -121,14 +141,21 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void anUnreachableServerFailsQuietly() {
+    public void anUnreachableServerKeepsTheInputAndClaimsNoSuccess() {
         FeedbackActivity feedback = openFromShareScreen(R.id.btn_feedback, FeedbackActivity.class);
+        JoinMailingListActivity join = openFromShareScreen(R.id.btn_mailing_list, JoinMailingListActivity.class);
         server.stop();
         feedback.feedbackText.setText("Anyone there?");
         feedback.findViewById(R.id.btn_send_feedback).performClick();
+        join.nameText.setText("Ann");
+        join.emailText.setText("ann@example.org");
+        join.findViewById(R.id.btn_join_mailing_list).performClick();
         idle();
         assertFalse(feedback.progressDialog.isShowing());
-        assertEquals("", feedback.feedbackText.getText().toString());
+        assertFalse(join.progressDialog.isShowing());
+        assertEquals("Anyone there?", feedback.feedbackText.getText().toString());
+        assertEquals("Ann", join.nameText.getText().toString());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

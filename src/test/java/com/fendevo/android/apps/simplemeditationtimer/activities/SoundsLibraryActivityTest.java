@@ -2,6 +2,7 @@ package com.fendevo.android.apps.simplemeditationtimer.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,8 @@ public class SoundsLibraryActivityTest {
         out.write(new byte[]{7, 8, 9});
         out.close();
         new File(storage, "notes.txt").createNewFile();
+        File gone = new File(storage, "Gone.mp3");
+        gone.createNewFile();
 
         SoundsLibraryActivity library = openFromMain();
         library.findViewById(R.id.btn_sound_clip_custom).performClick();
@@ -124,6 +127,18 @@ public class SoundsLibraryActivityTest {
         List<CharSequence> items = Arrays.asList(shadowOf(chooser).getItems());
         assertTrue(items.containsAll(Arrays.asList("..", "Music", "Song.MP3")));
         assertFalse(items.contains("notes.txt"));
+
+        // a file removed after the listing can't be copied, so nothing plays and nothing is saved
+        gone.delete();
+        shadowOf(chooser).clickOnItem(items.indexOf("Gone.mp3"));
+        assertNull(library.mediaPlayer);
+        assertEquals(-1, prefs.getInt("soundclipref", -1));
+        // nor is a copy that the player can't read
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> null);
+        shadowOf(chooser).clickOnItem(items.indexOf("Song.MP3"));
+        assertNull(library.mediaPlayer);
+        assertEquals(-1, prefs.getInt("soundclipref", -1));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(200, 0));
 
         shadowOf(chooser).clickOnItem(items.indexOf("Song.MP3"));
         File copy = library.getFileStreamPath("custom-clip.wav");

@@ -2,6 +2,7 @@ package com.fendevo.android.apps.simplemeditationtimer.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +74,14 @@ public class PlayBellSoundServiceTest {
         idle(300);
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(0, service.playedCount);
+    }
+
+    @Test
+    public void aMissingCustomClipStopsTheServiceWithoutPlaying() {
+        // no clip file in app storage, so the player can't be prepared
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> null);
+        PlayBellSoundService service = start(1, 1);
+        assertNull(service.player);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }
