@@ -274,11 +274,11 @@ public class CalendarGridAdapter extends BaseAdapter implements View.OnClickList
 
         Log.d("GridCellAdapter", "Current Day: " + getCurrentDay());
         // The parts are [day, colour, month name, year].
-        String[] dayColor = ((String) cells.get(position)).split("-");
-        String theDay = dayColor[0];
+        String[] cellParts = ((String) cells.get(position)).split("-");
+        String theDay = cellParts[0];
 
-        String theMonth = dayColor[2];
-        String theYear = dayColor[3];
+        String theMonth = cellParts[2];
+        String theYear = cellParts[3];
 
         // Set the Day GridCell
         dayButton.setText(theDay);
@@ -294,22 +294,22 @@ public class CalendarGridAdapter extends BaseAdapter implements View.OnClickList
 
         boolean meditationDay = SimpleLogActivity.loggedDays.contains(formattedDate);
 
-        if (dayColor[1].equals("GREY")) {
+        if (cellParts[1].equals("GREY")) {
             dayButton.setTextColor(activity.getResources().getColor(R.color.lightgray));
         }
-        if (dayColor[1].equals("WHITE")) {
+        if (cellParts[1].equals("WHITE")) {
             dayButton.setTextColor(activity.getResources().getColor(R.color.lightgray02));
         }
-        if (dayColor[1].equals("SKY")) {
+        if (cellParts[1].equals("SKY")) {
             dayButton.setBackgroundColor(activity.getResources().getColor(R.color.sky));
         }
-        if (dayColor[1].equals("BLUE")) {
+        if (cellParts[1].equals("BLUE")) {
             dayButton.setTextColor(activity.getResources().getColor(R.color.orange));
         }
         // Logged days turn black, including grey days from next to the month. Today keeps its
         // orange.
         if(meditationDay
-                && !dayColor[1].equals("BLUE")) {
+                && !cellParts[1].equals("BLUE")) {
             dayButton.setTextColor(activity.getResources().getColor(R.color.black));
         }
 

@@ -87,10 +87,10 @@ class FeedbackSubmitTask extends AsyncTask<String, Void, String> {
 	 * Runs on the UI thread after the background work. It shows the success toast and clears both
 	 * fields only when the server answered success; otherwise the input stays for another try.
 	 */
-	protected void showResult(String file_url) {
+	protected void showResult(String serverMessage) {
 		// dismiss the dialog once feedback submitted
 		activity.progressDialog.dismiss();
-		if (file_url == null) {
+		if (serverMessage == null) {
 			return;
 		}
 
@@ -113,8 +113,8 @@ class FeedbackSubmitTask extends AsyncTask<String, Void, String> {
 
 	// runs after background thread completes
 	@Override
-	protected void onPostExecute(String file_url) {
-		showResult(file_url);
+	protected void onPostExecute(String serverMessage) {
+		showResult(serverMessage);
 	}
 
 	/**

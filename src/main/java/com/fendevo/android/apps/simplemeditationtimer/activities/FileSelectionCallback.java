@@ -22,11 +22,11 @@ class FileSelectionCallback implements DirectoryChangeListener {
   }
 
   @Override
-  public void onDirectoryChanged(File directory) {
+  public void onDirectoryChanged(File selectedFile) {
     // The chosen file's path string becomes a Uri with no scheme. It is passed on together with
     // the view given at construction.
-    Uri audioFileUri = Uri.parse(directory.toString());
-    Log.i(this.getClass().getName(), "selected file " + directory.toString());
+    Uri audioFileUri = Uri.parse(selectedFile.toString());
+    Log.i(this.getClass().getName(), "selected file " + selectedFile.toString());
     activity.loadCustomClip(audioFileUri, view);
   }
 }

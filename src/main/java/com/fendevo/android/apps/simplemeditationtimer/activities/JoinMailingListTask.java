@@ -84,10 +84,10 @@ class JoinMailingListTask extends AsyncTask<String, Void, String> {
 	 * Runs on the UI thread after the background work. It shows the user-added toast and clears
 	 * both fields only when the server answered success; otherwise the input stays for another try.
 	 */
-	protected void showResult(String file_url) {
+	protected void showResult(String serverMessage) {
 		// dismiss the dialog once join submitted
 		activity.progressDialog.dismiss();
-		if (file_url == null) {
+		if (serverMessage == null) {
 			return;
 		}
 
@@ -112,8 +112,8 @@ class JoinMailingListTask extends AsyncTask<String, Void, String> {
 
 	// runs after background thread completes
 	@Override
-	protected void onPostExecute(String file_url) {
-		showResult(file_url);
+	protected void onPostExecute(String serverMessage) {
+		showResult(serverMessage);
 	}
 
 	/**

@@ -41,11 +41,11 @@ class MeditationSyncTask extends AsyncTask {
     params.add(new BasicNameValuePair("googleuserid", activity.googleUserId));
 
     // INITIALIZE THE DATABASE I/O
-    activity.screenHelper = new SessionStore(activity.getApplicationContext());
-    activity.screenHelper.open();
+    activity.sessionStore = new SessionStore(activity.getApplicationContext());
+    activity.sessionStore.open();
 
     // GET THE SESSIONS AFTER THE LAST SYNCED RECORD
-    Cursor entryCursor = activity.screenHelper.getSessionsAfter(activity.lastRecord);
+    Cursor entryCursor = activity.sessionStore.getSessionsAfter(activity.lastRecord);
 
     // The count is read before iterating, so c reaches it exactly at the final row.
     final int MEDITS_FOR_SYNC = entryCursor.getCount();
@@ -86,10 +86,10 @@ class MeditationSyncTask extends AsyncTask {
 
       // The cursor and the store are closed before the network call.
       entryCursor.close();
-      activity.screenHelper.close();
+      activity.sessionStore.close();
 
       // POST THE ENTRIES AND READ THE JSON RESPONSE
-      json = activity.settingsCache.request(SplashActivity.sessionUpdateUrl, "POST", params);
+      json = activity.apiClient.request(SplashActivity.sessionUpdateUrl, "POST", params);
 
       Log.v("PARAMS to string", params.toString());
       Log.v("Create Response", json.toString());
@@ -116,7 +116,7 @@ class MeditationSyncTask extends AsyncTask {
     } else {
       // IF THERE ARE NO NEW RECORDS TO SYNC
       entryCursor.close();
-      activity.screenHelper.close();
+      activity.sessionStore.close();
     }
     return null;
   }

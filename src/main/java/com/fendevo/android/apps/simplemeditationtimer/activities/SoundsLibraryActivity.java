@@ -34,7 +34,7 @@ public class SoundsLibraryActivity extends Activity {
 
 	private SeekBar volumeSeekBar = null;
 	AudioManager audioManager = null;
-	int streamType = AudioManager.STREAM_MUSIC;
+	int volumeStep = 3;
 
 	SharedPreferences preferences;
 	MediaPlayer mediaPlayer;
@@ -64,7 +64,7 @@ public class SoundsLibraryActivity extends Activity {
 			R.id.btn_sound_clip_bowl, R.id.btn_sound_clip_single_bell, R.id.btn_sound_clip_bicycle,
 			R.id.btn_sound_clip_custom };
 
-	int loopCount;
+	int selectedVolume;
 
 	public SoundsLibraryActivity() {
 		activityName = getClass().getSimpleName();
@@ -87,7 +87,7 @@ public class SoundsLibraryActivity extends Activity {
 		FileChooser fileChooser = new FileChooser(SoundsLibraryActivity.this, mPath);
 		fileChooser.addDirectoryListener(new FileSelectionCallback(
 				SoundsLibraryActivity.this, view));
-		fileChooser.show2();
+		fileChooser.show();
 
 	}
 
@@ -377,19 +377,19 @@ public class SoundsLibraryActivity extends Activity {
 			mediaPlayer.start();
 			prefEditor.commit();
 
-			final ProgressDialog recitationProgressDialog = new ProgressDialog(
+			final ProgressDialog clipProgressDialog = new ProgressDialog(
 					SoundsLibraryActivity.this, R.style.CustomDialog);
-			recitationProgressDialog.setMessage(((Button) view).getText() + " ...");
+			clipProgressDialog.setMessage(((Button) view).getText() + " ...");
 			// Not cancelable, so the back key cannot close this dialog while the clip plays.
-			recitationProgressDialog.setCancelable(false);
-			recitationProgressDialog.setIndeterminate(true);
-			recitationProgressDialog
+			clipProgressDialog.setCancelable(false);
+			clipProgressDialog.setIndeterminate(true);
+			clipProgressDialog
 					.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			recitationProgressDialog.setIndeterminateDrawable(getResources().getDrawable(
+			clipProgressDialog.setIndeterminateDrawable(getResources().getDrawable(
 					R.drawable.anim_home));
-			recitationProgressDialog.show();
+			clipProgressDialog.show();
 			mediaPlayer.setOnCompletionListener(new PlayerCompletionDismissListener(
-					SoundsLibraryActivity.this, recitationProgressDialog));
+					SoundsLibraryActivity.this, clipProgressDialog));
 
 			((Button) view).setTextColor(getResources().getColor(R.color.white));
 			((Button) view).setBackgroundColor(getResources().getColor(R.color.mtp_black));

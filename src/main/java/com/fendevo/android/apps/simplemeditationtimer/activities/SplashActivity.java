@@ -31,9 +31,9 @@ public class SplashActivity extends Activity {
 	boolean tutorialDone;
 	String googleUserId;
 	int soundVolume, lastRecord;
-	SessionStore screenHelper;
+	SessionStore sessionStore;
 	SharedPreferences preferences;
-	JsonHttpClient settingsCache = new JsonHttpClient();
+	JsonHttpClient apiClient = new JsonHttpClient();
 	
 	static String sessionUpdateUrl = "https://www.app-server.example/app_db_connect/json_update_sessions.php";
 	

@@ -18,13 +18,13 @@ class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
   @Override
   public void onProgressChanged(SeekBar seekBar, int progress, boolean userInteracted) {
     // SNAP THE PROGRESS TO THE VOLUME STEP AND APPLY IT
-    activity.loopCount = (activity.streamType * Math.round(((float) progress / activity.streamType)));
+    activity.selectedVolume = (activity.volumeStep * Math.round(((float) progress / activity.volumeStep)));
     // Setting an exact multiple fires this callback again, which computes the same value, so it
     // settles.
-    seekBar.setProgress(activity.loopCount);
-    activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, activity.loopCount, 0);
+    seekBar.setProgress(activity.selectedVolume);
+    activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, activity.selectedVolume, 0);
 
-    activity.updateVolumeIcon(activity.loopCount);
+    activity.updateVolumeIcon(activity.selectedVolume);
   }
 
   @Override
@@ -41,7 +41,7 @@ class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     activity.preferences = activity.getSharedPreferences(
         "VMTPrefsFile", 0);
     SharedPreferences.Editor editor = activity.preferences.edit();
-    editor.putInt("soundvolume", activity.loopCount);
+    editor.putInt("soundvolume", activity.selectedVolume);
     editor.commit();
   }
 }

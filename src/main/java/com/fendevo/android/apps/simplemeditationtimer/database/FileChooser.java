@@ -100,7 +100,7 @@ public class FileChooser {
         this.selectionListeners.addListener(listener);
     }
 
-    public void show2() {
+    public void show() {
     this.createDialog().show();
 
     }

@@ -24,7 +24,7 @@ class FileItemClickListener implements DialogInterface.OnClickListener {
             chooser.loadDirectory(file);
             dialog.cancel();
             dialog.dismiss();
-            chooser.show2();
+            chooser.show();
         } else {
             chooser.notifyDirectoryChanged(file);
         }

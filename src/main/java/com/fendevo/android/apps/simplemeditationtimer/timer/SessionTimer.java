@@ -172,12 +172,12 @@ public class SessionTimer extends CountDownTimer {
 	
 	
 	@Override
-	public void onTick(long interval) {
+	public void onTick(long millisUntilFinished) {
 	
 		MainActivity.sessionRunning = true;
-    	long hours = TimeUnit.MILLISECONDS.toHours(interval);
-    	long minutes = TimeUnit.MILLISECONDS.toMinutes(interval) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(interval));
-    	long seconds = TimeUnit.MILLISECONDS.toSeconds(interval) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(interval)); 
+    	long hours = TimeUnit.MILLISECONDS.toHours(millisUntilFinished);
+    	long minutes = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished));
+    	long seconds = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)); 
     	String hms = "" + String.format("%02d:%02d:%02d", hours, minutes, seconds);
 		// Time left as hh:mm:ss, so 3723000 ms shows 01:02:03.
 		countdownView.setText(hms);
