@@ -38,7 +38,7 @@ public class CalendarGridAdapter extends BaseAdapter implements View.OnClickList
      * Each cell is a string "day-COLOR-MonthName-year", for example "5-WHITE-March-2016". getView
      * splits on '-', so no part may contain a hyphen.
      */
-    private final List cells;
+    private final List<String> cells;
 
     private final String[] dayNames = {"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
 
@@ -71,15 +71,15 @@ public class CalendarGridAdapter extends BaseAdapter implements View.OnClickList
         this.activity = activity;
         this.context = context;
         cells = new ArrayList<>();
-        Log.d(("GridCellAdapter"), "==> Passed in Date FOR Month: " + (month + " Year: " + year));
+        Log.d("GridCellAdapter", "==> Passed in Date FOR Month: " + (month + " Year: " + year));
         Calendar calendar = Calendar.getInstance();
         // Only today's day of month is kept. printMonth compares the month against
         // activity.todayMonth and the year against today's.
         setCurrentDay(calendar.get(Calendar.DAY_OF_MONTH));
         setCurrentDayOfWeek(calendar.get(Calendar.DAY_OF_WEEK));
-        Log.d(("GridCellAdapter"), "New Calendar:= " + (calendar.getTime().toString()));
-        Log.d(("GridCellAdapter"), "CurrentDayOfWeek :" + (getCurrentDayOfWeek()));
-        Log.d(("GridCellAdapter"), "CurrentDayOfMonth :" + (getCurrentDay()));
+        Log.d("GridCellAdapter", "New Calendar:= " + (calendar.getTime().toString()));
+        Log.d("GridCellAdapter", "CurrentDayOfWeek :" + (getCurrentDayOfWeek()));
+        Log.d("GridCellAdapter", "CurrentDayOfMonth :" + (getCurrentDay()));
 
         // Print Month
         printMonth(month, year);
@@ -95,7 +95,7 @@ public class CalendarGridAdapter extends BaseAdapter implements View.OnClickList
     private void printMonth(int mm, int yy) {
         // mm is 1-based and yy is a four-digit year. Fills cells with grey days from the previous
         // month, every day of this month, then grey days from the next month.
-        Log.d(("GridCellAdapter"), "==> printMonth: mm: " + mm + " yy: " + yy);
+        Log.d("GridCellAdapter", "==> printMonth: mm: " + mm + " yy: " + yy);
         int trailingSpaces = 0;
         int leadSpaces = 0;
         int daysInPrevMonth = 0;
@@ -109,12 +109,12 @@ public class CalendarGridAdapter extends BaseAdapter implements View.OnClickList
         String currentMonthName = getMonthName(currentMonth);
         daysInMonth = getDaysInMonth(currentMonth);
 
-        Log.d(("GridCellAdapter"), "Current Month:  " + currentMonthName + " having " + daysInMonth + " days.");
+        Log.d("GridCellAdapter", "Current Month:  " + currentMonthName + " having " + daysInMonth + " days.");
 
         // Calendar instance at the first day of the month.
         // Month is 0 based
         GregorianCalendar cal = new GregorianCalendar(yy, currentMonth, 1);
-        Log.d(("GridCellAdapter"), "Gregorian Calendar:= " + (cal.getTime().toString()));
+        Log.d("GridCellAdapter", "Gregorian Calendar:= " + (cal.getTime().toString()));
 
         // December: the previous month is November of the same year, and the next is January of yy
         // + 1.
@@ -124,7 +124,7 @@ public class CalendarGridAdapter extends BaseAdapter implements View.OnClickList
             nextMonth = 0;
             prevYear = yy;
             nextYear = yy + 1;
-            Log.d(("GridCellAdapter"), "*->PrevYear: " + prevYear + " PrevMonth:"
+            Log.d("GridCellAdapter", "*->PrevYear: " + prevYear + " PrevMonth:"
                     + prevMonth + " NextMonth: " +
                     nextMonth + " NextYear: " +
                     nextYear);
@@ -135,14 +135,14 @@ public class CalendarGridAdapter extends BaseAdapter implements View.OnClickList
             nextYear = yy;
             daysInPrevMonth = getDaysInMonth(prevMonth);
             nextMonth = 1;
-            Log.d(("GridCellAdapter"), "**--> PrevYear: " + prevYear + " PrevMonth:" + prevMonth + " NextMonth: " + nextMonth + " NextYear: " + nextYear);
+            Log.d("GridCellAdapter", "**--> PrevYear: " + prevYear + " PrevMonth:" + prevMonth + " NextMonth: " + nextMonth + " NextYear: " + nextYear);
         } else {
             prevMonth = currentMonth - 1;
             nextMonth = currentMonth + 1;
             nextYear = yy;
             prevYear = yy;
             daysInPrevMonth = getDaysInMonth(prevMonth);
-            Log.d(("GridCellAdapter"), "***---> PrevYear: " + prevYear + " PrevMonth:" + prevMonth + " NextMonth: " + nextMonth + " NextYear: " + nextYear);
+            Log.d("GridCellAdapter", "***---> PrevYear: " + prevYear + " PrevMonth:" + prevMonth + " NextMonth: " + nextMonth + " NextYear: " + nextYear);
         }
 
         // Compute how much to leave before the first day of the
@@ -153,10 +153,10 @@ public class CalendarGridAdapter extends BaseAdapter implements View.OnClickList
         // before day 1.
         trailingSpaces = currentWeekDay;
 
-        Log.d(("GridCellAdapter"), "Week Day:" + currentWeekDay + " is " + getDayName(currentWeekDay));
+        Log.d("GridCellAdapter", "Week Day:" + currentWeekDay + " is " + getDayName(currentWeekDay));
 
-        Log.d(("GridCellAdapter"), "No. Trailing space to Add: " + trailingSpaces);
-        Log.d(("GridCellAdapter"), "No. of Days in Previous Month: " + daysInPrevMonth);
+        Log.d("GridCellAdapter", "No. Trailing space to Add: " + trailingSpaces);
+        Log.d("GridCellAdapter", "No. of Days in Previous Month: " + daysInPrevMonth);
 
         // This check uses the 1-based mm, unlike currentMonth. In a leap year, February gets 29
         // days, and for March the previous month's 29 days feed the grey cells. The else pairs
@@ -170,7 +170,7 @@ public class CalendarGridAdapter extends BaseAdapter implements View.OnClickList
 
         // Trailing Month days
         for (int i = 0; i < trailingSpaces; i++) {
-            Log.d(("GridCellAdapter"), "PREV MONTH:= " + prevMonth + " => " + getMonthName(prevMonth) + " " + String.valueOf((daysInPrevMonth - trailingSpaces + 1) + i));
+            Log.d("GridCellAdapter", "PREV MONTH:= " + prevMonth + " => " + getMonthName(prevMonth) + " " + String.valueOf((daysInPrevMonth - trailingSpaces + 1) + i));
             // With 31 days in the previous month and 3 cells, this adds 29, 30 and 31.
             cells.add(String
                     .valueOf((daysInPrevMonth - trailingSpaces + 1) + i)
@@ -179,7 +179,7 @@ public class CalendarGridAdapter extends BaseAdapter implements View.OnClickList
 
         // Current Month Days
         for (int i = 1; i <= daysInMonth; i++) {
-            Log.d(("GridCellAdapter"), "Current Date: " + currentMonthName + " " + String.valueOf(i) + " "
+            Log.d("GridCellAdapter", "Current Date: " + currentMonthName + " " + String.valueOf(i) + " "
                     + getMonthName(currentMonth) + " " + yy);
             // Today is matched by day of month, month and year. todayMonth is taken as 1-based
             // here.
@@ -194,7 +194,7 @@ public class CalendarGridAdapter extends BaseAdapter implements View.OnClickList
 
         // Leading Month days
         for (int i = 0; i < (cells.size() % 7); i++) {
-            Log.d(("GridCellAdapter"), "NEXT MONTH:= " + getMonthName(nextMonth));
+            Log.d("GridCellAdapter", "NEXT MONTH:= " + getMonthName(nextMonth));
             cells.add(String.valueOf(i + 1) + "-GREY" + "-"
                     + getMonthName(nextMonth) + "-" + nextYear);
         }
@@ -274,7 +274,7 @@ public class CalendarGridAdapter extends BaseAdapter implements View.OnClickList
 
         Log.d("GridCellAdapter", "Current Day: " + getCurrentDay());
         // The parts are [day, colour, month name, year].
-        String[] cellParts = ((String) cells.get(position)).split("-");
+        String[] cellParts = cells.get(position).split("-");
         String theDay = cellParts[0];
 
         String theMonth = cellParts[2];
@@ -394,7 +394,7 @@ public class CalendarGridAdapter extends BaseAdapter implements View.OnClickList
      * @return the cell as a string
      */
     public String getCell(int position) {
-        return (String) cells.get(position);
+        return cells.get(position);
     }
 
     /**

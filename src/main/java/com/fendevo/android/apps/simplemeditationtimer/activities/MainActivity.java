@@ -490,7 +490,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			boolean isScreenOn;
 			// isInteractive exists from API 20 on; older versions fall back to isScreenOn.
-			if(Build.VERSION.SDK_INT >= 20) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 				isScreenOn = pm.isInteractive();
 			} else {
 				isScreenOn = pm.isScreenOn(); // deprecated
@@ -507,7 +507,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				  // process's importance tells whether another app came to the front.
 				  RunningAppProcessInfo thisProcess = new RunningAppProcessInfo();
 				  ActivityManager.getMyMemoryState(thisProcess);
-				  boolean otherAppInFront = Build.VERSION.SDK_INT >= 21
+				  boolean otherAppInFront = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
 						  ? thisProcess.importance != RunningAppProcessInfo.IMPORTANCE_FOREGROUND
 						  : !foregroundTaskPackageName.equalsIgnoreCase("com.fendevo.android.apps.simplemeditationtimer");
 				  if (otherAppInFront) {
@@ -534,7 +534,7 @@ public class MainActivity extends Activity implements OnClickListener {
 					NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
 					.setContentTitle(notificationTitle)					
 					.setSmallIcon(R.drawable.interrupt_icon)
-					.setVibrate(new long[]{(long) 1000.0,(long) 1000.0,(long) 1000.0,(long) 1000.0,(long) 1000.0})
+					.setVibrate(new long[]{1000L,1000L,1000L,1000L,1000L})
 					.setLights(Color.RED, 3000, 3000)
 					// sound taken from a raw resource of this app by its id
 					.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.rings))

@@ -1,5 +1,6 @@
 package com.fendevo.android.apps.simplemeditationtimer.activities;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -68,7 +69,7 @@ class MeditationSyncTask extends AsyncTask {
           // ONLY ON THE LAST COUNT SHOULD THE LASTRECORD SETTING BE UPDATED
           // SAVE THE LAST RECORD NUMBER by ID, NOT by date
           activity.preferences = activity.getSharedPreferences(
-              "VMTPrefsFile", 0);
+              "VMTPrefsFile", Context.MODE_PRIVATE);
 
           editor = activity.preferences.edit();
 

@@ -208,8 +208,8 @@ public class SoundsLibraryActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sounds_library);
 
-		// Mode 0 is MODE_PRIVATE, the same file every write in this class uses.
-		preferences = getSharedPreferences("VMTPrefsFile", 0);
+		// The same file and mode that every write in this class uses.
+		preferences = getSharedPreferences("VMTPrefsFile", MODE_PRIVATE);
 		String soundClipRefName = preferences.getString("soundcliprefname", null);
 		// The loop choice is stored as the button's label text, not as a number.
 		String loopClipRefName = preferences.getString("loopclipref", null);
@@ -318,7 +318,7 @@ public class SoundsLibraryActivity extends Activity {
 	 */
 	public void onSoundClipButtonClick(View view) {
 		
-		preferences = getSharedPreferences("VMTPrefsFile", 0);
+		preferences = getSharedPreferences("VMTPrefsFile", MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = preferences.edit();
 		
 		if (view.getId() != R.id.btn_sound_clip_custom) {

@@ -49,7 +49,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Log.v("SCREEN: ", getResources().getString(R.string.sw));
-        this.preferences = getSharedPreferences("VMTPrefsFile", 0);
+        this.preferences = getSharedPreferences("VMTPrefsFile", MODE_PRIVATE);
         this.tutorialDone = preferences.getBoolean("tutorialdone", false);
         this.googleUserId = preferences.getString("googleuserid", "");
         this.lastRecord = this.preferences.getInt("lastrecord", 0);

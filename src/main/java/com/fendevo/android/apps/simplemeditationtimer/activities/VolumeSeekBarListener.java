@@ -1,5 +1,6 @@
 package com.fendevo.android.apps.simplemeditationtimer.activities;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.widget.SeekBar;
@@ -39,7 +40,7 @@ class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
   public void onStopTrackingTouch(SeekBar seekBar) {
     // SAVE THE CHOSEN VOLUME TO PREFERENCES WITH "INT soundvolume"
     activity.preferences = activity.getSharedPreferences(
-        "VMTPrefsFile", 0);
+        "VMTPrefsFile", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = activity.preferences.edit();
     editor.putInt("soundvolume", activity.selectedVolume);
     editor.commit();

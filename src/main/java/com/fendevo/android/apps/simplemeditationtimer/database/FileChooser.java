@@ -61,7 +61,7 @@ public class FileChooser {
      */
     final void loadDirectory(File dir) {
         currentDir = dir;
-        List items = new ArrayList();
+        List<String> items = new ArrayList<String>();
         if(dir.exists()) {
             if(dir.getParentFile() != null) items.add("..");
             String[] dirContents = dir.list(new AudioFileFilter(this));
@@ -74,7 +74,7 @@ public class FileChooser {
             }
         }
 
-        this.items = (String[]) items.toArray(new String[0]);
+        this.items = items.toArray(new String[0]);
     }
 
     /**
